@@ -1,5 +1,6 @@
 package com.siemens.wotus.commonserver;
 
+import com.siemens.wotus.commonserver.bodyworkers.JSONHomeBodyWriter;
 import com.siemens.wotus.commonserver.utilities.Constants;
 import com.siemens.wotus.commonserver.utilities.ServerUtilities;
 
@@ -170,6 +171,7 @@ public class CommonServer {
 
 		// Simple scan
 		for (String resourceConfig : resourceConfigs) rc.packages(resourceConfig);
+		rc.register(JSONHomeBodyWriter.class);
 		return rc;
 	}
 
