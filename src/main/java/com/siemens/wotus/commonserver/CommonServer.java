@@ -57,8 +57,8 @@ public class CommonServer {
 	 * users.
 	 */
 	private void launchPublicServer() {
-		// Exceptions are printed rather than rethrown, so launch() goes on to listen() even when
-		// no server was created.
+		// Exceptions are rethrown, so launch() fails instead of going on to listen() when no server
+		// was created.
 		try {
 
 			// creates the bindURI which could be 0.0.0.0 or the base URI
@@ -94,10 +94,10 @@ public class CommonServer {
 				server.start();
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 
 		} catch (URISyntaxException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -148,7 +148,7 @@ public class CommonServer {
 	/**
 	 * The configuration is built on the first call and reused on every later call.
 	 */
-	public static Configuration getFreemarker() {
+	public static synchronized Configuration getFreemarker() {
 		if (freemarkerConfiguration == null) setUpFreemarkerTemplatingEngine();
 		return freemarkerConfiguration;
 	}
