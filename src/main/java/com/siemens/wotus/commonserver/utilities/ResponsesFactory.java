@@ -19,8 +19,7 @@ public class ResponsesFactory {
 
     public static Response.ResponseBuilder createJSONResponse(JSONObject returnObject)
     {
-    	String returnObjectString = returnObject.toString();
-        return justReturnThisContent(returnObjectString);
+        return justReturnThisContent(returnObject.toString());
     }
 
     /**
@@ -58,8 +57,7 @@ public class ResponsesFactory {
      */
     private static Response.ResponseBuilder justReturnThisContent(String content)
     {
-        Response.ResponseBuilder response = Response.status(Response.Status.OK).entity(content);
-        return response;
+        return Response.status(Response.Status.OK).entity(content);
     }
 
     /**
@@ -124,10 +122,7 @@ public class ResponsesFactory {
     	
     	jsonHomeObject.put("resources", resourcesObject);
     	
-    	
-		JSONHomeObject response = new JSONHomeObject(jsonHomeObject);
-    	
-    	return response;
+    	return new JSONHomeObject(jsonHomeObject);
     }
     
     public static void addLinkHeader(String relation, String linkURL, String linkTitle, Response.ResponseBuilder response)
