@@ -74,14 +74,14 @@ public class CommonServer {
 
 			// Convert the locations arraylist to an array so it can be
 			// concatenated later
-			String[] myentries = new String[resourceLocations.size()];
+			String[] resourcePackages = new String[resourceLocations.size()];
 			// The array is presized to the list size, so toArray fills and returns that same
 			// array.
-			myentries = resourceLocations.toArray(myentries);
+			resourcePackages = resourceLocations.toArray(resourcePackages);
 
 			// Configure the main Resource Config with all resources desired to
 			// be served
-			ResourceConfig resourceConfiguration = setupResourceConfig(myentries);
+			ResourceConfig resourceConfiguration = setupResourceConfig(resourcePackages);
 			
 			// Here the actual server is created. It uses the Jersey Grizzly
 			// server library to be as quick and easy as possible. All the URI
@@ -161,16 +161,16 @@ public class CommonServer {
 	 * Creates a ResourceConfig object which contains the list of packages that
 	 * should be scanned for resources.
 	 * 
-	 * @param resourceConfigs
+	 * @param resourcePackages
 	 *            The requested package names as an array.
 	 * @return The ResourceConfig object containing the list of requested
 	 *         packages.
 	 */
-	private ResourceConfig setupResourceConfig(String[] resourceConfigs) {
+	private ResourceConfig setupResourceConfig(String[] resourcePackages) {
 		ResourceConfig rc = new ResourceConfig();
 
 		// Simple scan
-		for (String resourceConfig : resourceConfigs) rc.packages(resourceConfig);
+		for (String resourcePackage : resourcePackages) rc.packages(resourcePackage);
 		rc.register(JSONHomeBodyWriter.class);
 		return rc;
 	}

@@ -32,7 +32,7 @@ public class JSONHomeBodyWriter implements MessageBodyWriter<JSONHomeObject>
 	}
 
 	@Override
-	public long getSize(JSONHomeObject myBean, Class<?> type, Type genericType,
+	public long getSize(JSONHomeObject myJSONHomeObject, Class<?> type, Type genericType,
                     Annotation[] annotations, MediaType mediaType)
 	{
 		// JAX-RS 2 runtimes ignore this value, and the body length is not computed in advance.
